@@ -1,0 +1,7 @@
+/* Stand-in for the Bukkit API, only what MobInsane and the stand-in console call. */
+package org.bukkit.entity;
+
+public interface Creature extends Entity {
+	void setTarget(Entity target);
+	Entity getTarget();
+}

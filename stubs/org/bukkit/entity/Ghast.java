@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit API, only what MobInsane and the stand-in console call. */
+package org.bukkit.entity;
+
+public interface Ghast extends Creature {
+}
