@@ -1,6 +1,5 @@
 package veltelor.mobInsane;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -296,12 +295,11 @@ public class MobInsaneDriveCrazy {
 	 * 
 	 */
 	public Creature selectTarget(Creature cre) {
-		// Null only when no creature is mad yet. The starting pick is arbitrary, since HashSet
-		// order is unspecified.
-		if (goneMad.isEmpty()) return null;
-		Creature target = new ArrayList<Creature>(goneMad).get(0);
+		// The nearest allowed mad creature, or null when there is none. Of two equally near ones,
+		// either may be picked, since HashSet order is unspecified.
+		Creature target = null;
 		for (Creature c : goneMad) {
-			if (c.getLocation().distance(cre.getLocation()) < target.getLocation().distance(cre.getLocation())
+			if ((target == null || c.getLocation().distance(cre.getLocation()) < target.getLocation().distance(cre.getLocation()))
 				&& //Creatures cannot target themselves
 				!c.equals(cre) && !c.isDead()) {
 				//If in teams, don't allow same types to fight each other
