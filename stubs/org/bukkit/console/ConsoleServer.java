@@ -112,7 +112,7 @@ public class ConsoleServer extends Server {
 			}
 		}
 		catch (ClassNotFoundException e) {
-			out.println("Unknown kind: " + e.getMessage());
+			out.println("Unknown kind: " + words[1]);
 		}
 		catch (RuntimeException e) {
 			out.println("Error: " + e);
