@@ -236,13 +236,13 @@ public class MobInsaneDriveCrazy {
 		//If the entity is attacking someone
 		if (evt.getTarget() != null)  {
 			//If the entity is insane and the target is not insane
-			if (insaneTypes.contains(getIdOf((Creature) evt.getEntity())) && !insaneTypes.contains(getIdOf(evt.getTarget()))) {
+			if (insaneTypes.contains(getIdOf(evt.getEntity())) && !insaneTypes.contains(getIdOf(evt.getTarget()))) {
 				//Cancels the attack, thus making this method not do anything
 				evt.setCancelled(true);
 				owner.debug("Cancelled attack");
 			}
 			// In team mode, a target of the same type is also cancelled.
-			if (insaneTypes.contains(getIdOf((Creature) evt.getEntity())) && getIdOf(evt.getEntity()) == getIdOf(evt.getTarget()) && inTeams) {
+			if (insaneTypes.contains(getIdOf(evt.getEntity())) && getIdOf(evt.getEntity()) == getIdOf(evt.getTarget()) && inTeams) {
 				//Same, but the creatures are the same type and driveCrazyTeam was used
 				evt.setCancelled(true);
 				owner.debug("Cancelled attack on creature of same type");
