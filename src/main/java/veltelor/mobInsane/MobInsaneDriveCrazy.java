@@ -94,8 +94,8 @@ public class MobInsaneDriveCrazy {
 				if (insaneTypes.contains(getIdOf((Creature) e))) {
 					goneMad.add((Creature)e);
 					owner.debug("Another CRAZY creature!");
-					String[] bleh = e.getClass().getName().split("\\.");
-					owner.debug("It is a " + bleh[bleh.length-1] + " entity id " + e.getEntityId());
+					String[] classNameParts = e.getClass().getName().split("\\.");
+					owner.debug("It is a " + classNameParts[classNameParts.length-1] + " entity id " + e.getEntityId());
 				}
 				
 		//Go through and make every insane creature attack one another
@@ -317,10 +317,10 @@ public class MobInsaneDriveCrazy {
 			return 0;
 		// The id comes from the first interface's simple name, lowercased. For example, a first
 		// interface named ...Creeper gives "creeper", which is 50. Unknown names give 0.
-		String[] superbleh = c.getClass().getInterfaces()[0].getName().split("\\.");
+		String[] interfaceNameParts = c.getClass().getInterfaces()[0].getName().split("\\.");
 		int out = 0;
-		if (owner.mobNames.get(superbleh[superbleh.length - 1].toLowerCase()) != null) {
-			out = owner.mobNames.get(superbleh[superbleh.length - 1].toLowerCase());
+		if (owner.mobNames.get(interfaceNameParts[interfaceNameParts.length - 1].toLowerCase()) != null) {
+			out = owner.mobNames.get(interfaceNameParts[interfaceNameParts.length - 1].toLowerCase());
 		}
 		return out;
 	}
