@@ -91,7 +91,7 @@ public class MobInsaneDriveCrazy {
 		// This loop only adds to goneMad. Creatures from earlier calls stay in it.
 		for (Entity e : entityList)
 			if (e instanceof Creature)
-				if (insaneTypes.contains(getIdOf((Creature) e))) {
+				if (insaneTypes.contains(getIdOf(e))) {
 					goneMad.add((Creature)e);
 					owner.debug("Another CRAZY creature!");
 					String[] classNameParts = e.getClass().getName().split("\\.");
